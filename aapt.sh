@@ -1,0 +1,15 @@
+# Run by Maven: puts the AARs' classes in target/classes, makes R and the resource apk with Debian's
+# aapt, and tells Robolectric where the manifest and the resource apk are.
+set -e
+t=$PWD/target
+mkdir -p $t/r $t/classes/com/android/tools
+for aar in $t/aar/*.aar; do
+  d=${aar%.aar}
+  rm -rf $d && unzip -q $aar -d $d
+  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes
+  [ -d $d/res ] && res="$res -S $d/res"
+  packages="$packages:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/r -F $t/app.ap_ --extra-packages ${packages#:}
+printf "android_merged_manifest=$PWD/src/main/AndroidManifest.xml\nandroid_resource_apk=$t/app.ap_\n" > $t/classes/com/android/tools/test_config.properties

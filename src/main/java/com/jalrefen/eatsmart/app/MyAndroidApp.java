@@ -1,0 +1,28 @@
+package com.jalrefen.eatsmart.app;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+public class MyAndroidApp extends Application {
+
+    private static MyAndroidApp mInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
+
+    public static MyAndroidApp getInstance() {
+        return mInstance;
+    }
+
+    // "sans-serif" is Roboto, "sans-serif-medium" its medium weight.
+    public Typeface getRobotoRegularFont() {
+        return Typeface.create("sans-serif", Typeface.NORMAL);
+    }
+
+    public Typeface getMediumFont() {
+        return Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    }
+}

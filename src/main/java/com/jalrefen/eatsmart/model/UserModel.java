@@ -1,0 +1,15 @@
+package com.jalrefen.eatsmart.model;
+
+public class UserModel {
+
+    private String userId;
+    private String referCode;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getReferCode() {
+        return referCode;
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrefen.eatsmart.model;
+
+public class WorkingDetailModel {
+
+    private String day;
+    private String time;
+
+    public String getDay() {
+        return day;
+    }
+
+    public String getTime() {
+        return time;
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-in for the store's server, which can't be had here, written from the app's calls
+// (ApiClient.ApiInterface): each call is answered with the rows of the store.json table named like
+// it whose fields match the request's; login and forgotPassword look the user up in "users".
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StoreServer {
+
+    public final JsonObject data;
+    public final List<String> resetMails = new ArrayList<>();
+    // While true, every answer carries systemUpdate "2".
+    public boolean maintenance;
+    private final HttpServer server;
+
+    public StoreServer() throws IOException {
+        data = new Gson().fromJson(Files.readString(Path.of("stubs/store.json")), JsonObject.class);
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            Map<String, String> form = new HashMap<>();
+            for (String field : new String(exchange.getRequestBody().readAllBytes()).split("&")) {
+                form.put(field.split("=")[0], URLDecoder.decode(field.substring(field.indexOf('=') + 1), "UTF-8"));
+            }
+            String call = exchange.getRequestURI().getPath().substring(1);
+            String table = call.equals("login") || call.equals("forgotPassword") ? "users" : call;
+            JsonArray rows = select(table, form);
+            String code = "";
+            if (table.equals("users") && rows.size() == 0) {
+                code = select(table, Map.of("email", form.get("email"))).size() == 0 ? "101" : "102";
+            } else if (call.equals("forgotPassword")) {
+                resetMails.add(form.get("email"));
+            }
+            byte[] answer = ("{\"RESULT\":\"" + (code.isEmpty() ? "YES" : "NO") + "\",\"message\":\"" + code
+                    + "\",\"systemUpdate\":\"" + (maintenance ? "2" : "0") + "\",\"data\":" + rows + "}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private JsonArray select(String table, Map<String, String> fields) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : data.getAsJsonArray(table)) {
+            boolean matches = true;
+            for (String field : fields.keySet()) {
+                JsonElement value = row.getAsJsonObject().get(field);
+                matches &= value == null || value.getAsString().equals(fields.get(field));
+            }
+            if (matches) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
