@@ -1,7 +1,7 @@
-# Run by Maven: puts the AARs' classes in target/classes, makes R and the resource apk with Debian's
-# aapt, and tells Robolectric where the manifest and the resource apk are.
+# Run by Maven: makes R and the resource apk with aapt, unpacks the AARs for the class path.
 set -e
 t=$PWD/target
+mvn -q dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$t/aar
 mkdir -p $t/r $t/classes/com/android/tools
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}

@@ -1,29 +1,20 @@
-// Stand-in for the store's server, which can't be had here, written from the app's calls
-// (ApiClient.ApiInterface): each call is answered with the rows of the store.json table named like
-// it whose fields match the request's; login and forgotPassword look the user up in "users".
+// Stand-in for the store's server, which can't be had here, written from the app's calls (ApiClient):
+// each call gets the rows of the store.json table named like it whose fields match the request's;
+// login and forgotPassword look the user up in "users".
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.net.*;
+import java.nio.file.*;
+import java.util.*;
 
 public class StoreServer {
 
     public final JsonObject data;
     public final List<String> resetMails = new ArrayList<>();
-    // While true, every answer carries systemUpdate "2".
-    public boolean maintenance;
+    public boolean maintenance; // every answer then carries systemUpdate "2"
     private final HttpServer server;
 
     public StoreServer() throws IOException {
@@ -44,7 +35,7 @@ public class StoreServer {
                 resetMails.add(form.get("email"));
             }
             byte[] answer = ("{\"RESULT\":\"" + (code.isEmpty() ? "YES" : "NO") + "\",\"message\":\"" + code
-                    + "\",\"systemUpdate\":\"" + (maintenance ? "2" : "0") + "\",\"data\":" + rows + "}").getBytes("UTF-8");
+                    + "\",\"systemUpdate\":\"" + (maintenance ? 2 : 0) + "\",\"data\":" + rows + "}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();

@@ -33,19 +33,13 @@ public class ActHome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_container);
-        ApiClient.getClient().managerDetailApi("14").enqueue(new ApiClient.ApiCallback<ManagerDetail>(this) {
-            @Override
-            public void onSuccess(ArrayList<ManagerDetail> data) {
-                mManagerArrayList = data;
-                ApiClient.getClient().categoryListApi("14").enqueue(new ApiClient.ApiCallback<CategoryModel>(ActHome.this) {
-                    @Override
-                    public void onSuccess(ArrayList<CategoryModel> data) {
-                        mCategoryListArrayList = data;
-                        switchContent(new FragHome(), FragHome.class.getSimpleName(), false);
-                    }
-                });
-            }
-        });
+        ApiClient.getClient().managerDetailApi("14").enqueue(ApiClient.callback(this, managers -> {
+            mManagerArrayList = managers;
+            ApiClient.getClient().categoryListApi("14").enqueue(ApiClient.callback(this, categories -> {
+                mCategoryListArrayList = categories;
+                switchContent(new FragHome(), FragHome.class.getSimpleName(), false);
+            }));
+        }));
     }
 
     @Override
@@ -71,10 +65,7 @@ public class ActHome extends AppCompatActivity {
 
     public void switchContent(Fragment fragment, String tag, boolean addToBackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag);
-        if (addToBackStack) {
-            transaction.addToBackStack(tag);
-        }
-        transaction.commitAllowingStateLoss();
+        (addToBackStack ? transaction.addToBackStack(tag) : transaction).commitAllowingStateLoss();
     }
 
     public void openLoginPage() {
@@ -99,21 +90,18 @@ public class ActHome extends AppCompatActivity {
     }
 
     public void callGetSubCategoryListApi(final String categoryId) {
-        ApiClient.getClient().subCategoryListApi("14", categoryId).enqueue(new ApiClient.ApiCallback<CategoryModel>(this) {
-            @Override
-            public void onSuccess(final ArrayList<CategoryModel> subCategories) {
-                new AlertDialog.Builder(ActHome.this).setAdapter(new ArrayAdapter<>(ActHome.this, android.R.layout.select_dialog_item, subCategories), (dialog, which) -> {
-                    Bundle bundle = new Bundle();
-                    bundle.putString("MANAGER_ID", subCategories.get(which).getManagerId());
-                    bundle.putString("CATEGORY_ID", categoryId);
-                    bundle.putString("SUB_CATEGORY_ID", subCategories.get(which).getCategoryId());
+        ApiClient.getClient().subCategoryListApi("14", categoryId).enqueue(ApiClient.callback(this, subCategories -> {
+            new AlertDialog.Builder(this).setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_item, subCategories), (dialog, which) -> {
+                Bundle bundle = new Bundle();
+                bundle.putString("MANAGER_ID", subCategories.get(which).getManagerId());
+                bundle.putString("CATEGORY_ID", categoryId);
+                bundle.putString("SUB_CATEGORY_ID", subCategories.get(which).getCategoryId());
 
-                    FragProductList fragProductList = new FragProductList();
-                    fragProductList.mCatModelArrayList = mCategoryListArrayList;
-                    fragProductList.setArguments(bundle);
-                    switchContent(fragProductList, FragProductList.class.getSimpleName(), true);
-                }).show();
-            }
-        });
+                FragProductList fragProductList = new FragProductList();
+                fragProductList.mCatModelArrayList = mCategoryListArrayList;
+                fragProductList.setArguments(bundle);
+                switchContent(fragProductList, FragProductList.class.getSimpleName(), true);
+            }).show();
+        }));
     }
 }

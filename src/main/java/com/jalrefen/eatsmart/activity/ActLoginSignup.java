@@ -10,13 +10,9 @@ import androidx.fragment.app.Fragment;
 
 import com.jalrefen.eatsmart.R;
 import com.jalrefen.eatsmart.api.ApiClient;
-import com.jalrefen.eatsmart.app.MyAndroidApp;
 import com.jalrefen.eatsmart.fragment.FragForgotPassword;
 import com.jalrefen.eatsmart.helpers.CommonUtils;
 import com.jalrefen.eatsmart.helpers.PreferenceConnector;
-import com.jalrefen.eatsmart.model.UserModel;
-
-import java.util.ArrayList;
 
 /**
  * Login page
@@ -38,12 +34,6 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.txtForgotPasswordLink).setOnClickListener(this);
         setUpToolBar(null);
-        setFonts();
-    }
-
-    private void setFonts() {
-        edtEmail.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
-        edtPassword.setTypeface(MyAndroidApp.getInstance().getRobotoRegularFont());
     }
 
     public void setUpToolBar(Fragment fragment) {
@@ -62,24 +52,20 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        // The email is checked as on the forgot password page: empty, format, then the network.
         String mEmailEntered = edtEmail.getText().toString().trim();
+        int error = mEmailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(mEmailEntered)
+                ? R.string.valid_email_error : CommonUtils.isConnectingToInternet(this) ? 0 : R.string.no_network_error;
         if (view.getId() == R.id.txtForgotPasswordLink) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragForgotPassword()).addToBackStack(null).commit();
-        } else if (mEmailEntered.isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), this, 0);
-        } else if (!CommonUtils.isEmailValid(mEmailEntered)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), this, 0);
-        } else if (!CommonUtils.isConnectingToInternet(this)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), this, 0);
+        } else if (error != 0) {
+            CommonUtils.showSnackbarWithoutView(getString(error), this, 0);
         } else {
-            ApiClient.getClient().loginApi("14", mEmailEntered, edtPassword.getText().toString()).enqueue(new ApiClient.ApiCallback<UserModel>(this) {
-                @Override
-                public void onSuccess(ArrayList<UserModel> data) {
-                    PreferenceConnector.writeString(ActLoginSignup.this, "KEY_USER_ID", data.get(0).getUserId());
-                    PreferenceConnector.writeString(ActLoginSignup.this, "KEY_REFER_CODE", data.get(0).getReferCode());
-                    finish();
-                }
-            });
+            ApiClient.getClient().loginApi("14", mEmailEntered, edtPassword.getText().toString()).enqueue(ApiClient.callback(this, users -> {
+                PreferenceConnector.writeString(this, "KEY_USER_ID", users.get(0).getUserId());
+                PreferenceConnector.writeString(this, "KEY_REFER_CODE", users.get(0).getReferCode());
+                finish();
+            }));
         }
     }
 }

@@ -31,11 +31,10 @@ import retrofit2.http.POST;
 public class ApiClient {
 
     public static ApiInterface getClient() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("eatsmart.server", "http://localhost:8080/"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainHandler::post)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiInterface.class);
     }
@@ -72,32 +71,29 @@ public class ApiClient {
         Call<JsonArrayResponse<UserModel>> forgotPasswordApi(@Field("storeId") String storeId, @Field("email") String email);
     }
 
-    // Shows the loader while the call runs; a "NO" or a failed call shows its message.
-    public abstract static class ApiCallback<T> implements Callback<JsonArrayResponse<T>> {
-
-        private Context mContext;
-
-        public ApiCallback(Context context) {
-            mContext = context;
-            CommonUtils.showLoader(context);
-        }
-
-        public abstract void onSuccess(ArrayList<T> data);
-
-        @Override
-        public void onResponse(Call<JsonArrayResponse<T>> call, Response<JsonArrayResponse<T>> response) {
-            CommonUtils.dismissLoader();
-            if (response.body().getRESULT().equalsIgnoreCase("YES")) {
-                onSuccess(response.body().getData());
-            } else {
-                MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
+    // Shows the loader while the call runs; hands on the data of a "YES", else shows the message.
+    public static <T> Callback<JsonArrayResponse<T>> callback(final Context context, final OnSuccess<T> onSuccess) {
+        CommonUtils.showLoader(context);
+        return new Callback<JsonArrayResponse<T>>() {
+            @Override
+            public void onResponse(Call<JsonArrayResponse<T>> call, Response<JsonArrayResponse<T>> response) {
+                CommonUtils.dismissLoader();
+                if (response.body().getRESULT().equalsIgnoreCase("YES")) {
+                    onSuccess.onSuccess(response.body().getData());
+                } else {
+                    MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), context);
+                }
             }
-        }
 
-        @Override
-        public void onFailure(Call<JsonArrayResponse<T>> call, Throwable t) {
-            CommonUtils.dismissLoader();
-            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
-        }
+            @Override
+            public void onFailure(Call<JsonArrayResponse<T>> call, Throwable t) {
+                CommonUtils.dismissLoader();
+                CommonUtils.showSnackbarWithoutView(context.getString(R.string.default_error), context, 0);
+            }
+        };
+    }
+
+    public interface OnSuccess<T> {
+        void onSuccess(ArrayList<T> data);
     }
 }

@@ -17,7 +17,6 @@ public class MyAndroidApp extends Application {
         return mInstance;
     }
 
-    // "sans-serif" is Roboto, "sans-serif-medium" its medium weight.
     public Typeface getRobotoRegularFont() {
         return Typeface.create("sans-serif", Typeface.NORMAL);
     }

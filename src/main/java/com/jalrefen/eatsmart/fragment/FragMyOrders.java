@@ -3,7 +3,6 @@ package com.jalrefen.eatsmart.fragment;
 import com.jalrefen.eatsmart.R;
 import com.jalrefen.eatsmart.api.ApiClient;
 import com.jalrefen.eatsmart.helpers.PreferenceConnector;
-import com.jalrefen.eatsmart.model.OrderModel;
 
 /**
  * User's orders
@@ -17,6 +16,6 @@ public class FragMyOrders extends FragProductList {
 
     @Override
     protected void callListApi() {
-        ApiClient.getClient().myOrdersApi("14", PreferenceConnector.readString(mContext, "KEY_USER_ID", "")).enqueue(new ListCallback<OrderModel>());
+        ApiClient.getClient().myOrdersApi("14", PreferenceConnector.readString(mContext, "KEY_USER_ID", "")).enqueue(ApiClient.callback(mContext, mAdapter::addAll));
     }
 }
