@@ -16,6 +16,7 @@ import com.jalrefen.eatsmart.helpers.PreferenceConnector;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -54,13 +55,17 @@ public class AppTest {
         return texts;
     }
 
-    // Runs the app, its clock with the real one, until the activity shows the text or 5 s pass.
-    static boolean shows(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 500 && !screen(activity.getWindow().getDecorView()).contains(text); i++) {
+    // Runs the app, its clock with the real one, until the condition holds or 5 s pass.
+    static boolean waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        return screen(activity.getWindow().getDecorView()).contains(text);
+        return condition.getAsBoolean();
+    }
+
+    static boolean shows(Activity activity, String text) throws Exception {
+        return waitFor(() -> screen(activity.getWindow().getDecorView()).contains(text));
     }
 
     private static void submit(Activity activity, int field, String text, int button) {
@@ -98,7 +103,7 @@ public class AppTest {
         assertTrue(shows(home, "Mele 1 kg - 2.40\u00a0€\nFrutta e verdura\n"));
         home.onBackPressed();
         tapCategory(1);
-        shows(home, "wait for the subcategories");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(shows(home, "Tortellini - 3.10\u00a0€\nPasta e riso\n"));
         home.onBackPressed();
@@ -124,8 +129,7 @@ public class AppTest {
         submit(login, R.id.edtPassword, "pasta", R.id.btnLogin);
         assertTrue(shows(login, "Password errata"));
         submit(login, R.id.edtPassword, "pasta123", R.id.btnLogin);
-        shows(login, "wait for the server");
-        assertTrue(login.isFinishing());
+        assertTrue(waitFor(login::isFinishing));
         controller.pause().resume();
         assertTrue(shows(home, "Ripeti il tuo ordine"));
     }
@@ -144,8 +148,7 @@ public class AppTest {
         PreferenceConnector.writeString(login, "KEY_USER_ID", "7");
         server.maintenance = true;
         submit(login, R.id.edtEmailResetPassword, "mario@example.com", R.id.btnResetPassword);
-        shows(login, "wait for the server");
-        assertEquals("", PreferenceConnector.readString(login, "KEY_USER_ID", ""));
+        assertTrue(waitFor(() -> PreferenceConnector.readString(login, "KEY_USER_ID", "").isEmpty()));
         assertEquals("App in manutenzione", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         shadowOf((ConnectivityManager) login.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submit(login, R.id.edtEmailResetPassword, "mario@example.com", R.id.btnResetPassword);

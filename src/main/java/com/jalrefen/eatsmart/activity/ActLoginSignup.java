@@ -52,7 +52,6 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // The email is checked as on the forgot password page: empty, format, then the network.
         String mEmailEntered = edtEmail.getText().toString().trim();
         int error = mEmailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(mEmailEntered)
                 ? R.string.valid_email_error : CommonUtils.isConnectingToInternet(this) ? 0 : R.string.no_network_error;

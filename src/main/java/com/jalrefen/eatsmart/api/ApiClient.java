@@ -28,51 +28,48 @@ import retrofit2.http.POST;
 /**
  * The store's server, at the system property "eatsmart.server"
  */
-public class ApiClient {
+public interface ApiClient {
 
-    public static ApiInterface getClient() {
+    static ApiClient getClient() {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("eatsmart.server", "http://localhost:8080/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
-                .create(ApiInterface.class);
+                .create(ApiClient.class);
     }
 
-    public interface ApiInterface {
+    @FormUrlEncoded
+    @POST("managerDetail")
+    Call<JsonArrayResponse<ManagerDetail>> managerDetailApi(@Field("storeId") String storeId);
 
-        @FormUrlEncoded
-        @POST("managerDetail")
-        Call<JsonArrayResponse<ManagerDetail>> managerDetailApi(@Field("storeId") String storeId);
+    @FormUrlEncoded
+    @POST("categoryList")
+    Call<JsonArrayResponse<CategoryModel>> categoryListApi(@Field("storeId") String storeId);
 
-        @FormUrlEncoded
-        @POST("categoryList")
-        Call<JsonArrayResponse<CategoryModel>> categoryListApi(@Field("storeId") String storeId);
+    @FormUrlEncoded
+    @POST("subCategoryList")
+    Call<JsonArrayResponse<CategoryModel>> subCategoryListApi(@Field("storeId") String storeId, @Field("parentId") String categoryId);
 
-        @FormUrlEncoded
-        @POST("subCategoryList")
-        Call<JsonArrayResponse<CategoryModel>> subCategoryListApi(@Field("storeId") String storeId, @Field("parentId") String categoryId);
+    @FormUrlEncoded
+    @POST("productList")
+    Call<JsonArrayResponse<ProductModel>> productListApi(@Field("storeId") String storeId, @Field("managerId") String managerId,
+                                                         @Field("categoryId") String categoryId, @Field("subCategoryId") String subCategoryId);
 
-        @FormUrlEncoded
-        @POST("productList")
-        Call<JsonArrayResponse<ProductModel>> productListApi(@Field("storeId") String storeId, @Field("managerId") String managerId,
-                                                             @Field("categoryId") String categoryId, @Field("subCategoryId") String subCategoryId);
+    @FormUrlEncoded
+    @POST("myOrders")
+    Call<JsonArrayResponse<OrderModel>> myOrdersApi(@Field("storeId") String storeId, @Field("userId") String userId);
 
-        @FormUrlEncoded
-        @POST("myOrders")
-        Call<JsonArrayResponse<OrderModel>> myOrdersApi(@Field("storeId") String storeId, @Field("userId") String userId);
+    @FormUrlEncoded
+    @POST("login")
+    Call<JsonArrayResponse<UserModel>> loginApi(@Field("storeId") String storeId, @Field("email") String email, @Field("password") String password);
 
-        @FormUrlEncoded
-        @POST("login")
-        Call<JsonArrayResponse<UserModel>> loginApi(@Field("storeId") String storeId, @Field("email") String email, @Field("password") String password);
-
-        @FormUrlEncoded
-        @POST("forgotPassword")
-        Call<JsonArrayResponse<UserModel>> forgotPasswordApi(@Field("storeId") String storeId, @Field("email") String email);
-    }
+    @FormUrlEncoded
+    @POST("forgotPassword")
+    Call<JsonArrayResponse<UserModel>> forgotPasswordApi(@Field("storeId") String storeId, @Field("email") String email);
 
     // Shows the loader while the call runs; hands on the data of a "YES", else shows the message.
-    public static <T> Callback<JsonArrayResponse<T>> callback(final Context context, final OnSuccess<T> onSuccess) {
+    static <T> Callback<JsonArrayResponse<T>> callback(final Context context, final OnSuccess<T> onSuccess) {
         CommonUtils.showLoader(context);
         return new Callback<JsonArrayResponse<T>>() {
             @Override
@@ -93,7 +90,7 @@ public class ApiClient {
         };
     }
 
-    public interface OnSuccess<T> {
+    interface OnSuccess<T> {
         void onSuccess(ArrayList<T> data);
     }
 }

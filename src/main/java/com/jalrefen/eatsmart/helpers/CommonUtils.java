@@ -10,7 +10,6 @@ import android.util.Patterns;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.jalrefen.eatsmart.R;
 import com.jalrefen.eatsmart.app.MyAndroidApp;
 
 public class CommonUtils {
@@ -22,7 +21,7 @@ public class CommonUtils {
     // Type 0 is an error, 1 a success.
     public static void showSnackbarWithoutView(String message, Context context, int type) {
         Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, type == 1 ? R.color.success : R.color.error));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, type == 1 ? android.R.color.holo_green_dark : android.R.color.holo_red_dark));
         snackbar.show();
     }
 
