@@ -1,11 +1,9 @@
-// Stand-in for the store's server, which can't be had here, written from the app's calls (ApiClient):
-// each call gets the rows of the store.json table named like it whose fields match the request's;
-// login and forgotPassword look the user up in "users".
+// Stand-in for the store's server, written from the app's calls (ApiClient): a call gets the rows of the
+// store.json table of its name that match the request's fields; login and forgotPassword look in "users".
 
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
@@ -17,7 +15,7 @@ public class StoreServer {
     public boolean maintenance; // every answer then carries systemUpdate "2"
     private final HttpServer server;
 
-    public StoreServer() throws IOException {
+    public StoreServer() throws Exception {
         data = new Gson().fromJson(Files.readString(Path.of("stubs/store.json")), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
@@ -26,12 +24,10 @@ public class StoreServer {
                 form.put(field.split("=")[0], URLDecoder.decode(field.substring(field.indexOf('=') + 1), "UTF-8"));
             }
             String call = exchange.getRequestURI().getPath().substring(1);
-            String table = call.equals("login") || call.equals("forgotPassword") ? "users" : call;
-            JsonArray rows = select(table, form);
-            String code = "";
-            if (table.equals("users") && rows.size() == 0) {
-                code = select(table, Map.of("email", form.get("email"))).size() == 0 ? "101" : "102";
-            } else if (call.equals("forgotPassword")) {
+            boolean user = call.equals("login") || call.equals("forgotPassword");
+            JsonArray rows = select(user ? "users" : call, form);
+            String code = !user || rows.size() > 0 ? "" : select("users", Map.of("email", form.get("email"))).size() == 0 ? "101" : "102";
+            if (call.equals("forgotPassword") && code.isEmpty()) {
                 resetMails.add(form.get("email"));
             }
             byte[] answer = ("{\"RESULT\":\"" + (code.isEmpty() ? "YES" : "NO") + "\",\"message\":\"" + code

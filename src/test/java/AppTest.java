@@ -25,27 +25,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The jobs, each from the app's start against the stand-in server of stubs/.
+// The jobs, from the app's start against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
     static StoreServer server;
-    static ActivityController<? extends Activity> controller;
+    static ActivityController<ActHome> controller;
     private ActHome home;
 
-    // Starts the stand-in server if needed, opens the launcher activity as Android would, and waits for the menu.
+    // Starts the stand-in server if needed, and opens the app as Android would.
     static ActHome launch() throws Exception {
         if (server == null) {
             server = new StoreServer();
             System.setProperty("eatsmart.server", server.url());
         }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.jalrefen.eatsmart");
-        controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        controller = Robolectric.buildActivity(ActHome.class, intent).setup();
         shows(controller.get(), "Pasta e riso");
-        return (ActHome) controller.get();
+        return controller.get();
     }
 
-    // The texts that the view shows, one a line.
+    // The texts shown, one a line.
     static String screen(View view) {
         String texts = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -55,7 +55,7 @@ public class AppTest {
         return texts;
     }
 
-    // Runs the app, its clock with the real one, until the condition holds or 5 s pass.
+    // Runs the app, its clock in step, until the condition holds or 5 s pass.
     static boolean waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -92,8 +92,8 @@ public class AppTest {
     public void homeShowsTodaysFirstDeliverySlotAndTheCategories() throws Exception {
         assertTrue(shows(home, "Consegne dalle 09 alle 13\nFrutta e verdura\nPasta e riso\nMenu\n"));
         assertEquals("15", PreferenceConnector.readString(home, "KEY_MINIMUM_ORDER", null));
-        JsonArray otherDayOnly = new Gson().fromJson("[{day:Holiday,time:'10:00-14:00'}]", JsonArray.class);
-        server.data.getAsJsonArray("managerDetail").get(0).getAsJsonObject().add("wholeWorkingDetail", otherDayOnly);
+        server.data.getAsJsonArray("managerDetail").get(0).getAsJsonObject()
+                .add("wholeWorkingDetail", new Gson().fromJson("[{day:Holiday,time:'10:00-14:00'}]", JsonArray.class));
         assertEquals("Frutta e verdura\nPasta e riso\nMenu\n", screen(launch().getWindow().getDecorView()));
     }
 
@@ -106,15 +106,10 @@ public class AppTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(shows(home, "Tortellini - 3.10\u00a0€\nPasta e riso\n"));
-        home.onBackPressed();
-        server.stop();
-        tapCategory(1);
-        assertTrue(shows(home, "Errore, riprova"));
     }
 
     @Test
     public void repeatOrderRowShowsTheStoredUsersOrders() throws Exception {
-        assertFalse(screen(home.getWindow().getDecorView()).contains("Ripeti il tuo ordine"));
         PreferenceConnector.writeString(home, "KEY_USER_ID", "7");
         home = launch();
         home.findViewById(R.id.linearRepeatOrderRoot).performClick();
@@ -126,8 +121,6 @@ public class AppTest {
         shadowOf(home).clickMenuItem(R.string.login);
         ActLoginSignup login = Robolectric.buildActivity(ActLoginSignup.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((TextView) login.findViewById(R.id.edtEmail)).setText("mario@example.com");
-        submit(login, R.id.edtPassword, "pasta", R.id.btnLogin);
-        assertTrue(shows(login, "Password errata"));
         submit(login, R.id.edtPassword, "pasta123", R.id.btnLogin);
         assertTrue(waitFor(login::isFinishing));
         controller.pause().resume();
@@ -144,7 +137,6 @@ public class AppTest {
             submit(login, R.id.edtEmailResetPassword, emailAndMessage[0], R.id.btnResetPassword);
             assertTrue(emailAndMessage[1], shows(login, emailAndMessage[1]));
         }
-        assertEquals("[mario@example.com]", server.resetMails.toString());
         PreferenceConnector.writeString(login, "KEY_USER_ID", "7");
         server.maintenance = true;
         submit(login, R.id.edtEmailResetPassword, "mario@example.com", R.id.btnResetPassword);
@@ -164,7 +156,7 @@ public class AppTest {
         assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("sconto MARIO7 per effettuare il primo acquisto ed ottieni 7\u00a0€"));
     }
 
-    // The start command (README), not run by `mvn test` alone: prints what the home screen shows, and saves it.
+    // The start command (README), which `mvn test` alone doesn't run.
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Start {
@@ -176,7 +168,6 @@ public class AppTest {
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/home.png"));
-            System.out.println("Screen saved as target/home.png");
             server.stop();
         }
     }

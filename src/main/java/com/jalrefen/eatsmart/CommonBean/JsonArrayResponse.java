@@ -9,19 +9,8 @@ public class JsonArrayResponse<T> {
     private String message;
     private ArrayList<T> data;
 
-    public String getRESULT() {
-        return RESULT;
-    }
-
-    public String getSystemUpdate() {
-        return systemUpdate;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public ArrayList<T> getData() {
-        return data;
-    }
+    public String getRESULT() { return RESULT; }
+    public String getSystemUpdate() { return systemUpdate; }
+    public String getMessage() { return message; }
+    public ArrayList<T> getData() { return data; }
 }

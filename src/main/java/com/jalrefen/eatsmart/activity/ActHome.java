@@ -28,6 +28,7 @@ public class ActHome extends AppCompatActivity {
 
     private ArrayList<CategoryModel> mCategoryListArrayList = new ArrayList<>();
     private ArrayList<ManagerDetail> mManagerArrayList = new ArrayList<>();
+    private FragHome mFragHome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class ActHome extends AppCompatActivity {
             mManagerArrayList = managers;
             ApiClient.getClient().categoryListApi("14").enqueue(ApiClient.callback(this, categories -> {
                 mCategoryListArrayList = categories;
-                switchContent(new FragHome(), FragHome.class.getSimpleName(), false);
+                switchContent(mFragHome = new FragHome(), FragHome.class.getSimpleName(), false);
             }));
         }));
     }
@@ -45,9 +46,8 @@ public class ActHome extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Fragment fragHome = getSupportFragmentManager().findFragmentByTag(FragHome.class.getSimpleName());
-        if (fragHome != null) {
-            ((FragHome) fragHome).setRepeatOrder();
+        if (mFragHome != null) {
+            mFragHome.setRepeatOrder();
         }
     }
 

@@ -19,8 +19,6 @@ import com.jalrefen.eatsmart.helpers.PreferenceConnector;
  */
 public class ActLoginSignup extends AppCompatActivity implements View.OnClickListener {
 
-    private EditText edtEmail, edtPassword;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,8 +27,6 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        edtEmail = (EditText) findViewById(R.id.edtEmail);
-        edtPassword = (EditText) findViewById(R.id.edtPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
         findViewById(R.id.txtForgotPasswordLink).setOnClickListener(this);
         setUpToolBar(null);
@@ -52,7 +48,7 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        String mEmailEntered = edtEmail.getText().toString().trim();
+        String mEmailEntered = ((EditText) findViewById(R.id.edtEmail)).getText().toString().trim();
         int error = mEmailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(mEmailEntered)
                 ? R.string.valid_email_error : CommonUtils.isConnectingToInternet(this) ? 0 : R.string.no_network_error;
         if (view.getId() == R.id.txtForgotPasswordLink) {
@@ -60,7 +56,7 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
         } else if (error != 0) {
             CommonUtils.showSnackbarWithoutView(getString(error), this, 0);
         } else {
-            ApiClient.getClient().loginApi("14", mEmailEntered, edtPassword.getText().toString()).enqueue(ApiClient.callback(this, users -> {
+            ApiClient.getClient().loginApi("14", mEmailEntered, ((EditText) findViewById(R.id.edtPassword)).getText().toString()).enqueue(ApiClient.callback(this, users -> {
                 PreferenceConnector.writeString(this, "KEY_USER_ID", users.get(0).getUserId());
                 PreferenceConnector.writeString(this, "KEY_REFER_CODE", users.get(0).getReferCode());
                 finish();

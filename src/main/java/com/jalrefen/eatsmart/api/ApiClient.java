@@ -69,7 +69,7 @@ public interface ApiClient {
     Call<JsonArrayResponse<UserModel>> forgotPasswordApi(@Field("storeId") String storeId, @Field("email") String email);
 
     // Shows the loader while the call runs; hands on the data of a "YES", else shows the message.
-    static <T> Callback<JsonArrayResponse<T>> callback(final Context context, final OnSuccess<T> onSuccess) {
+    static <T> Callback<JsonArrayResponse<T>> callback(Context context, OnSuccess<T> onSuccess) {
         CommonUtils.showLoader(context);
         return new Callback<JsonArrayResponse<T>>() {
             @Override

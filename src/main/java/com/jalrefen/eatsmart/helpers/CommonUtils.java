@@ -39,9 +39,7 @@ public class CommonUtils {
     }
 
     public static void dismissLoader() {
-        if (mLoader != null) {
-            mLoader.dismiss();
-        }
+        mLoader.dismiss();
     }
 
     public static void clearUserDetail(Context context) {

@@ -5,10 +5,8 @@ import android.content.SharedPreferences;
 
 public class PreferenceConnector {
 
-    private static final String PREF_NAME = "EAT_SMART_PREFERENCES";
-
     private static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return context.getSharedPreferences("EAT_SMART_PREFERENCES", Context.MODE_PRIVATE);
     }
 
     public static void writeString(Context context, String key, String value) {

@@ -7,24 +7,11 @@ public class CategoryModel {
     private String categoryName;
     private int subcategoryCount;
 
-    public String getManagerId() {
-        return managerId;
-    }
-
-    public String getCategoryId() {
-        return categoryId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public int getSubcategoryCount() {
-        return subcategoryCount;
-    }
+    public String getManagerId() { return managerId; }
+    public String getCategoryId() { return categoryId; }
+    public String getCategoryName() { return categoryName; }
+    public int getSubcategoryCount() { return subcategoryCount; }
 
     @Override
-    public String toString() {
-        return categoryName;
-    }
+    public String toString() { return categoryName; }
 }

@@ -20,63 +20,19 @@ public class ManagerDetail {
     private String inviteDiscountAmount;
     private String inviteEarnAmount;
 
-    public String getMinimumOrder() {
-        return minimumOrder;
-    }
-
-    public String getNumberOfItems() {
-        return numberOfItems;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getprivacyPath() {
-        return privacyPath;
-    }
-
-    public String getIsCheckoutStore() {
-        return isCheckoutStore;
-    }
-
-    public String getLoyaltyNumberOfPoint() {
-        return loyaltyNumberOfPoint;
-    }
-
-    public String getLoyaltyRewardName() {
-        return loyaltyRewardName;
-    }
-
-    public String getPasswordStringTitle() {
-        return passwordStringTitle;
-    }
-
-    public String getDeliveryFreeTime() {
-        return deliveryFreeTime;
-    }
-
-    public String getPriceOverDeliveryFree() {
-        return priceOverDeliveryFree;
-    }
-
-    public int getSubCategoryEnable() {
-        return subCategoryEnable;
-    }
-
-    public ArrayList<WorkingDetailModel> getWholeWorkingDetail() {
-        return wholeWorkingDetail;
-    }
-
-    public String getInviteDiscountAmount() {
-        return inviteDiscountAmount;
-    }
-
-    public String getInviteEarnAmount() {
-        return inviteEarnAmount;
-    }
+    public String getMinimumOrder() { return minimumOrder; }
+    public String getNumberOfItems() { return numberOfItems; }
+    public String getAddress() { return address; }
+    public String getPhone() { return phone; }
+    public String getprivacyPath() { return privacyPath; }
+    public String getIsCheckoutStore() { return isCheckoutStore; }
+    public String getLoyaltyNumberOfPoint() { return loyaltyNumberOfPoint; }
+    public String getLoyaltyRewardName() { return loyaltyRewardName; }
+    public String getPasswordStringTitle() { return passwordStringTitle; }
+    public String getDeliveryFreeTime() { return deliveryFreeTime; }
+    public String getPriceOverDeliveryFree() { return priceOverDeliveryFree; }
+    public int getSubCategoryEnable() { return subCategoryEnable; }
+    public ArrayList<WorkingDetailModel> getWholeWorkingDetail() { return wholeWorkingDetail; }
+    public String getInviteDiscountAmount() { return inviteDiscountAmount; }
+    public String getInviteEarnAmount() { return inviteEarnAmount; }
 }

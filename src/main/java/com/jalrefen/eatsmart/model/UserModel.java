@@ -5,11 +5,6 @@ public class UserModel {
     private String userId;
     private String referCode;
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getReferCode() {
-        return referCode;
-    }
+    public String getUserId() { return userId; }
+    public String getReferCode() { return referCode; }
 }

@@ -5,11 +5,6 @@ public class WorkingDetailModel {
     private String day;
     private String time;
 
-    public String getDay() {
-        return day;
-    }
-
-    public String getTime() {
-        return time;
-    }
+    public String getDay() { return day; }
+    public String getTime() { return time; }
 }
