@@ -39,8 +39,7 @@ public class AppTest {
             server = new StoreServer();
             System.setProperty("eatsmart.server", server.url());
         }
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.jalrefen.eatsmart");
-        controller = Robolectric.buildActivity(ActHome.class, intent).setup();
+        controller = Robolectric.buildActivity(ActHome.class).setup();
         shows(controller.get(), "Pasta e riso");
         return controller.get();
     }
@@ -73,10 +72,6 @@ public class AppTest {
         activity.findViewById(button).performClick();
     }
 
-    private void tapCategory(int position) {
-        ((ViewGroup) home.findViewById(R.id.recycler_view_menu)).getChildAt(position).performClick();
-    }
-
     @Before
     public void start() throws Exception {
         home = launch();
@@ -99,10 +94,11 @@ public class AppTest {
 
     @Test
     public void categoriesOpenTheirProducts() throws Exception {
-        tapCategory(0);
+        ViewGroup menu = home.findViewById(R.id.recycler_view_menu);
+        menu.getChildAt(0).performClick();
         assertTrue(shows(home, "Mele 1 kg - 2.40\u00a0€\nFrutta e verdura\n"));
         home.onBackPressed();
-        tapCategory(1);
+        menu.getChildAt(1).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(shows(home, "Tortellini - 3.10\u00a0€\nPasta e riso\n"));

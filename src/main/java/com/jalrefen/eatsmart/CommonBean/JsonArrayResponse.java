@@ -4,9 +4,7 @@ import java.util.ArrayList;
 
 public class JsonArrayResponse<T> {
 
-    private String RESULT;
-    private String systemUpdate;
-    private String message;
+    private String RESULT, systemUpdate, message;
     private ArrayList<T> data;
 
     public String getRESULT() { return RESULT; }

@@ -46,9 +46,8 @@ public class ActHome extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mFragHome != null) {
+        if (mFragHome != null)
             mFragHome.setRepeatOrder();
-        }
     }
 
     public ArrayList<CategoryModel> getCategoryListData() {
@@ -89,7 +88,7 @@ public class ActHome extends AppCompatActivity {
         return true;
     }
 
-    public void callGetSubCategoryListApi(final String categoryId) {
+    public void callGetSubCategoryListApi(String categoryId) {
         ApiClient.getClient().subCategoryListApi("14", categoryId).enqueue(ApiClient.callback(this, subCategories -> {
             new AlertDialog.Builder(this).setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_item, subCategories), (dialog, which) -> {
                 Bundle bundle = new Bundle();

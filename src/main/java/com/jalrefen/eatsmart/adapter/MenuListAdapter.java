@@ -37,8 +37,8 @@ public class MenuListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final CategoryModel model = mCategoryArrayList.get(position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CategoryModel model = mCategoryArrayList.get(position);
         ((TextView) holder.itemView).setText(model.getCategoryName());
         holder.itemView.setOnClickListener(view -> mOnItemClickListener.onItemClicked(position, model.getManagerId(), model.getCategoryId()));
     }

@@ -18,7 +18,7 @@ public class MyAndroidApp extends Application {
     }
 
     public Typeface getRobotoRegularFont() {
-        return Typeface.create("sans-serif", Typeface.NORMAL);
+        return Typeface.SANS_SERIF;
     }
 
     public Typeface getMediumFont() {

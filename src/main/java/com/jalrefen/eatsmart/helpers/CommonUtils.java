@@ -7,8 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Patterns;
 
-import androidx.core.content.ContextCompat;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.jalrefen.eatsmart.app.MyAndroidApp;
 
@@ -18,10 +16,10 @@ public class CommonUtils {
 
     private static ProgressDialog mLoader;
 
-    // Type 0 is an error, 1 a success.
+    // Type 0 is an error (red), 1 a success (green).
     public static void showSnackbarWithoutView(String message, Context context, int type) {
         Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-        snackbar.getView().setBackgroundColor(ContextCompat.getColor(context, type == 1 ? android.R.color.holo_green_dark : android.R.color.holo_red_dark));
+        snackbar.getView().setBackgroundColor(type == 1 ? 0xFF2E7D32 : 0xFFC62828);
         snackbar.show();
     }
 

@@ -2,9 +2,7 @@ package com.jalrefen.eatsmart.model;
 
 public class CategoryModel {
 
-    private String managerId;
-    private String categoryId;
-    private String categoryName;
+    private String managerId, categoryId, categoryName;
     private int subcategoryCount;
 
     public String getManagerId() { return managerId; }

@@ -4,21 +4,10 @@ import java.util.ArrayList;
 
 public class ManagerDetail {
 
-    private String minimumOrder;
-    private String numberOfItems;
-    private String address;
-    private String phone;
-    private String privacyPath;
-    private String isCheckoutStore;
-    private String loyaltyNumberOfPoint;
-    private String loyaltyRewardName;
-    private String passwordStringTitle;
-    private String deliveryFreeTime;
-    private String priceOverDeliveryFree;
+    private String minimumOrder, numberOfItems, address, phone, privacyPath, isCheckoutStore, loyaltyNumberOfPoint,
+            loyaltyRewardName, passwordStringTitle, deliveryFreeTime, priceOverDeliveryFree, inviteDiscountAmount, inviteEarnAmount;
     private int subCategoryEnable;
     private ArrayList<WorkingDetailModel> wholeWorkingDetail;
-    private String inviteDiscountAmount;
-    private String inviteEarnAmount;
 
     public String getMinimumOrder() { return minimumOrder; }
     public String getNumberOfItems() { return numberOfItems; }

@@ -2,9 +2,7 @@ package com.jalrefen.eatsmart.model;
 
 public class OrderModel {
 
-    private String orderId;
-    private String orderDate;
-    private String total;
+    private String orderId, orderDate, total;
 
     @Override
     public String toString() {

@@ -2,8 +2,7 @@ package com.jalrefen.eatsmart.model;
 
 public class ProductModel {
 
-    private String productName;
-    private String price;
+    private String productName, price;
 
     @Override
     public String toString() {

@@ -2,8 +2,7 @@ package com.jalrefen.eatsmart.model;
 
 public class UserModel {
 
-    private String userId;
-    private String referCode;
+    private String userId, referCode;
 
     public String getUserId() { return userId; }
     public String getReferCode() { return referCode; }

@@ -2,8 +2,7 @@ package com.jalrefen.eatsmart.model;
 
 public class WorkingDetailModel {
 
-    private String day;
-    private String time;
+    private String day, time;
 
     public String getDay() { return day; }
     public String getTime() { return time; }
