@@ -1,11 +1,11 @@
 # Run by Maven: makes R and the resource apk with aapt, unpacks the AARs for the class path.
 set -e
 t=$PWD/target
-mvn -q dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$t/aar
+mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$t/aar
 mkdir -p $t/r $t/classes/com/android/tools
 for aar in $t/aar/*.aar; do
   d=${aar%.aar}
-  rm -rf $d && unzip -q $aar -d $d
+  unzip -qo $aar -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $t/classes
   [ -d $d/res ] && res="$res -S $d/res"
   packages="$packages:$(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | cut -d'"' -f2)"

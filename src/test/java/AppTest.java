@@ -33,7 +33,7 @@ public class AppTest {
     static ActivityController<ActHome> controller;
     private ActHome home;
 
-    // Starts the stand-in server if needed, and opens the app as Android would.
+    // Opens the app as Android would, against the stand-in server.
     static ActHome launch() throws Exception {
         if (server == null) {
             server = new StoreServer();
@@ -131,7 +131,7 @@ public class AppTest {
         for (String[] emailAndMessage : new String[][] {{" ", "Inserisci la tua email"}, {"mario@", "Email non valida"},
                 {"nobody@example.com", "Email non registrata"}, {"mario@example.com", "Email inviata"}}) {
             submit(login, R.id.edtEmailResetPassword, emailAndMessage[0], R.id.btnResetPassword);
-            assertTrue(emailAndMessage[1], shows(login, emailAndMessage[1]));
+            assertTrue(shows(login, emailAndMessage[1]));
         }
         PreferenceConnector.writeString(login, "KEY_USER_ID", "7");
         server.maintenance = true;
