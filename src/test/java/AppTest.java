@@ -54,7 +54,7 @@ public class AppTest {
         return texts;
     }
 
-    // Runs the app, its clock in step, until the condition holds or 5 s pass.
+    // Runs the app until the condition holds, 5 s at most.
     static boolean waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -119,6 +119,7 @@ public class AppTest {
         ((TextView) login.findViewById(R.id.edtEmail)).setText("mario@example.com");
         submit(login, R.id.edtPassword, "pasta123", R.id.btnLogin);
         assertTrue(waitFor(login::isFinishing));
+        assertEquals("MARIO7", PreferenceConnector.readString(login, "KEY_REFER_CODE", ""));
         controller.pause().resume();
         assertTrue(shows(home, "Ripeti il tuo ordine"));
     }

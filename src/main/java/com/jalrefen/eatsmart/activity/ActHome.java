@@ -32,7 +32,8 @@ public class ActHome extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragment is restored: the menu loads anew.
+        super.onCreate(null);
         setContentView(R.layout.act_container);
         ApiClient.getClient().managerDetailApi("14").enqueue(ApiClient.callback(this, managers -> {
             mManagerArrayList = managers;

@@ -35,8 +35,7 @@ public interface ApiClient {
                 .baseUrl(System.getProperty("eatsmart.server", "http://localhost:8080/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build()
-                .create(ApiClient.class);
+                .build().create(ApiClient.class);
     }
 
     @FormUrlEncoded
