@@ -28,7 +28,8 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
         findViewById(R.id.btnLogin).setOnClickListener(this);
-        findViewById(R.id.txtForgotPasswordLink).setOnClickListener(this);
+        findViewById(R.id.txtForgotPasswordLink).setOnClickListener(view -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new FragForgotPassword()).addToBackStack(null).commit());
         setUpToolBar(null);
     }
 
@@ -51,9 +52,7 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
         String mEmailEntered = ((EditText) findViewById(R.id.edtEmail)).getText().toString().trim();
         int error = mEmailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(mEmailEntered)
                 ? R.string.valid_email_error : CommonUtils.isConnectingToInternet(this) ? 0 : R.string.no_network_error;
-        if (view.getId() == R.id.txtForgotPasswordLink) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragForgotPassword()).addToBackStack(null).commit();
-        } else if (error != 0) {
+        if (error != 0) {
             CommonUtils.showSnackbarWithoutView(getString(error), this, 0);
         } else {
             ApiClient.getClient().loginApi("14", mEmailEntered, ((EditText) findViewById(R.id.edtPassword)).getText().toString()).enqueue(ApiClient.callback(this, users -> {
