@@ -1,4 +1,4 @@
-# Run by Maven: makes R and the resource apk with aapt, unpacks the AARs for the class path.
+# Run by Maven: makes R and the resource apk with aapt; unpacks the AARs.
 set -e
 t=$PWD/target
 mvn -q org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$t/aar

@@ -1,5 +1,5 @@
-// Stand-in for the store's server, written from the app's calls (ApiClient): a call gets the rows of the
-// store.json table of its name that match the request's fields; login and forgotPassword look in "users".
+// Stand-in for the store's server: a call answers the rows of its store.json table that match the
+// request's fields; login and forgotPassword look in "users".
 
 import com.google.gson.*;
 import com.sun.net.httpserver.HttpServer;
@@ -11,8 +11,8 @@ import java.util.*;
 public class StoreServer {
 
     public final JsonObject data;
-    public final List<String> resetMails = new ArrayList<>();
     public boolean maintenance; // every answer then carries systemUpdate "2"
+    public int status = 200;
     private final HttpServer server;
 
     public StoreServer() throws Exception {
@@ -27,12 +27,9 @@ public class StoreServer {
             boolean user = call.equals("login") || call.equals("forgotPassword");
             JsonArray rows = select(user ? "users" : call, form);
             String code = !user || rows.size() > 0 ? "" : select("users", Map.of("email", form.get("email"))).size() == 0 ? "101" : "102";
-            if (call.equals("forgotPassword") && code.isEmpty()) {
-                resetMails.add(form.get("email"));
-            }
             byte[] answer = ("{\"RESULT\":\"" + (code.isEmpty() ? "YES" : "NO") + "\",\"message\":\"" + code
                     + "\",\"systemUpdate\":\"" + (maintenance ? 2 : 0) + "\",\"data\":" + rows + "}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });

@@ -3,7 +3,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.*;
@@ -14,7 +13,6 @@ import com.jalrefen.eatsmart.R;
 import com.jalrefen.eatsmart.activity.*;
 import com.jalrefen.eatsmart.helpers.PreferenceConnector;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +20,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The jobs, from the app's start against the stand-in server.
+// The jobs, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -33,7 +30,7 @@ public class AppTest {
     static ActivityController<ActHome> controller;
     private ActHome home;
 
-    // Opens the app as Android would, against the stand-in server.
+    // Opens the app on the stand-in server.
     static ActHome launch() throws Exception {
         if (server == null) {
             server = new StoreServer();
@@ -95,6 +92,10 @@ public class AppTest {
     @Test
     public void categoriesOpenTheirProducts() throws Exception {
         ViewGroup menu = home.findViewById(R.id.recycler_view_menu);
+        server.status = 500;
+        menu.getChildAt(1).performClick();
+        assertTrue(shows(home, "Errore, riprova"));
+        server.status = 200;
         menu.getChildAt(0).performClick();
         assertTrue(shows(home, "Mele 1 kg - 2.40\u00a0€\nFrutta e verdura\n"));
         home.onBackPressed();
@@ -126,9 +127,17 @@ public class AppTest {
 
     @Test
     public void forgotPasswordChecksTheEmailAndAsksTheServer() throws Exception {
-        ActLoginSignup login = Robolectric.setupActivity(ActLoginSignup.class);
-        login.findViewById(R.id.txtForgotPasswordLink).performClick();
-        shows(login, "Invia il link");
+        ActivityController<ActLoginSignup> page = Robolectric.buildActivity(ActLoginSignup.class).setup();
+        page.get().findViewById(R.id.txtForgotPasswordLink).performClick();
+        shows(page.get(), "Invia il link");
+        submit(page.get(), R.id.edtEmailResetPassword, "mario@example.com", R.id.btnResetPassword);
+        ActLoginSignup login = page.recreate().get();
+        BooleanSupplier answered = () -> !ShadowAlertDialog.getLatestDialog().isShowing();
+        assertTrue(waitFor(answered));
+        server.status = 500;
+        submit(login, R.id.edtEmailResetPassword, "mario@example.com", R.id.btnResetPassword);
+        assertTrue(waitFor(answered));
+        server.status = 200;
         for (String[] emailAndMessage : new String[][] {{" ", "Inserisci la tua email"}, {"mario@", "Email non valida"},
                 {"nobody@example.com", "Email non registrata"}, {"mario@example.com", "Email inviata"}}) {
             submit(login, R.id.edtEmailResetPassword, emailAndMessage[0], R.id.btnResetPassword);
@@ -153,18 +162,13 @@ public class AppTest {
         assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("sconto MARIO7 per effettuare il primo acquisto ed ottieni 7\u00a0€"));
     }
 
-    // The start command (README), which `mvn test` alone doesn't run.
+    // The start command (README); `mvn test` skips it.
     @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Start {
 
         @Test
         public void start() throws Exception {
-            View screen = launch().getWindow().getDecorView();
-            System.out.print(screen(screen));
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/home.png"));
+            System.out.print(screen(launch().getWindow().getDecorView()));
             server.stop();
         }
     }

@@ -74,7 +74,9 @@ public interface ApiClient {
             @Override
             public void onResponse(Call<JsonArrayResponse<T>> call, Response<JsonArrayResponse<T>> response) {
                 CommonUtils.dismissLoader();
-                if (response.body().getRESULT().equalsIgnoreCase("YES")) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                     onSuccess.onSuccess(response.body().getData());
                 } else {
                     MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), context);

@@ -131,6 +131,8 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
+                if (response.body() == null)
+                    return;
                 Log.e("response ===== ", response.body().getRESULT());
                 // A systemUpdate of "2" overrides every other outcome. Stored user details are
                 // cleared and the maintenance dialog is shown.
@@ -145,7 +147,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                             Log.e("response ===== ", new Gson().toJson(response.body().getData()));
 
-                            CommonUtils.showSnackbarWithoutView(getResources().getString(R.string.success_reset_password_message), mContext, 1);
+                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.success_reset_password_message), mContext, 1);
                         } else {
                             MessageStatusCode.showErrorMessageByStatusCode(response.body().getMessage(), mContext);
                         }
@@ -157,7 +159,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 // Network or parsing failures show only the generic error.
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
             }
         });
     }
