@@ -71,9 +71,9 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
 
     private void initViews() {
 
-        txtForgotPassword = (TextView) rootView.findViewById(R.id.txtForgotPassword);
-        edtEmailResetPassword = (EditText) rootView.findViewById(R.id.edtEmailResetPassword);
-        btnResetPassword = (Button) rootView.findViewById(R.id.btnResetPassword);
+        txtForgotPassword = rootView.findViewById(R.id.txtForgotPassword);
+        edtEmailResetPassword = rootView.findViewById(R.id.edtEmailResetPassword);
+        btnResetPassword = rootView.findViewById(R.id.btnResetPassword);
 
         btnResetPassword.setOnClickListener(this);
 

@@ -84,10 +84,10 @@ public class FragHome extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        txtDeliveriesBetween = (TextView) rootView.findViewById(R.id.home_txtDeliveriesBetween);
-        txtRepeatYourOrder = (TextView) rootView.findViewById(R.id.txtRepeatYourOrder);
-        mRecyclerViewMenu = (RecyclerView) rootView.findViewById(R.id.recycler_view_menu);
-        linearRepeatOrderRoot = (LinearLayout) rootView.findViewById(R.id.linearRepeatOrderRoot);
+        txtDeliveriesBetween = rootView.findViewById(R.id.home_txtDeliveriesBetween);
+        txtRepeatYourOrder = rootView.findViewById(R.id.txtRepeatYourOrder);
+        mRecyclerViewMenu = rootView.findViewById(R.id.recycler_view_menu);
+        linearRepeatOrderRoot = rootView.findViewById(R.id.linearRepeatOrderRoot);
 
         // The first manager's settings are copied into preferences for other screens to read. The
         // free-shipping price must be a numeric string, or Float.parseFloat throws.

@@ -58,9 +58,9 @@ public class FragInvite extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        txtShareCode = (TextView) rootView.findViewById(R.id.invite_txt_share_code);
-        txtDesc1 = (TextView) rootView.findViewById(R.id.invite_txt_desc_1);
-        txtDesc2 = (TextView) rootView.findViewById(R.id.invite_txt_desc_2);
+        txtShareCode = rootView.findViewById(R.id.invite_txt_share_code);
+        txtDesc1 = rootView.findViewById(R.id.invite_txt_desc_1);
+        txtDesc2 = rootView.findViewById(R.id.invite_txt_desc_2);
         txtShareCode.setOnClickListener(this);
 
         ArrayList<ManagerDetail> managerDetail = ((ActHome) mContext).getManagerDetail();
