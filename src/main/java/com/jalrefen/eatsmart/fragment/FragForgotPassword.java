@@ -126,8 +126,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
         CommonUtils.showLoader(mContext);
         // calling reset password api
 
-        Call<JsonArrayResponse<UserModel>> forgotResponseCall = ApiClient.getClient().forgotPasswordApi("14", mEmailEntered);
-        forgotResponseCall.enqueue(new Callback<JsonArrayResponse<UserModel>>() {
+        ApiClient.getClient().forgotPasswordApi("14", mEmailEntered).enqueue(new Callback<JsonArrayResponse<UserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
@@ -140,10 +139,9 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                     CommonUtils.clearUserDetail(mContext);
                     ((ActLoginSignup) mContext).showMaintanenceDialog();
                 } else {
-                    int statusCode = response.code();
                     // Any status other than 200 shows no message. A RESULT of "YES", in any case,
                     // means the email was sent. Anything else is shown through MessageStatusCode.
-                    if (statusCode == 200) {
+                    if (response.code() == 200) {
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                             Log.e("response ===== ", new Gson().toJson(response.body().getData()));
 

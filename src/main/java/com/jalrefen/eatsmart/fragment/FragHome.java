@@ -184,11 +184,10 @@ public class FragHome extends Fragment implements View.OnClickListener {
 
 
     private String getCurrentDay() {
-        Calendar cal = Calendar.getInstance();
         // Locale.ENGLISH gives names like "Monday" on every device, so they can match getDay().
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
-        return sdf.format(cal.getTime());
+        return sdf.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -201,11 +200,9 @@ public class FragHome extends Fragment implements View.OnClickListener {
         String currentDay = getCurrentDay();
         txtDeliveriesBetween.setVisibility(View.GONE);
         for (WorkingDetailModel isModelWorkingDetail : mWorkingDetailArrayList) {
-            String modelDay = isModelWorkingDetail.getDay();
-            if (modelDay.equals(currentDay)) {
+            if (isModelWorkingDetail.getDay().equals(currentDay)) {
 
-                String modelTime = isModelWorkingDetail.getTime();
-                String newModelTime[] = modelTime.split("/");
+                String newModelTime[] = isModelWorkingDetail.getTime().split("/");
                 if (newModelTime.length > 0) {
                     String newModelFinalTime[] = newModelTime[0].split("-");
                     if (newModelFinalTime.length > 1) {

@@ -88,13 +88,11 @@ public class FragInvite extends Fragment implements View.OnClickListener {
      * instead.
      */
     private Spanned getSpannedText(String htmlText) {
-        Spanned result;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            result = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
+            return Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
         } else {
-            result = Html.fromHtml(htmlText);
+            return Html.fromHtml(htmlText);
         }
-        return result;
     }
 
     @Override
