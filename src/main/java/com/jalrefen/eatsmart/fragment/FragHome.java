@@ -76,7 +76,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
             mManagerArrayList = ((ActHome) mContext).getManagerDetail();
             mWorkingDetailArrayList.addAll(mManagerArrayList.get(0).getWholeWorkingDetail());
             initViews();
-            setUpRecyclerViewMetroApp();
+            setUpRecyclerView();
         }
         if (mContext != null) {
             ((ActHome) mContext).setUpToolBar(this, CommonUtils.gettingString(R.string.menu));
@@ -134,7 +134,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
         txtRepeatYourOrder.setTypeface(MyAndroidApp.getInstance().getMediumFont());
     }
 
-    private void setUpRecyclerViewMetroApp() {
+    private void setUpRecyclerView() {
         mLayoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         mAdapter = new MenuListAdapter(mContext, mCategoryListArrayList);
 
@@ -199,15 +199,15 @@ public class FragHome extends Fragment implements View.OnClickListener {
     private void setTopLabelText() {
         String currentDay = getCurrentDay();
         txtDeliveriesBetween.setVisibility(View.GONE);
-        for (WorkingDetailModel isModelWorkingDetail : mWorkingDetailArrayList) {
-            if (isModelWorkingDetail.getDay().equals(currentDay)) {
+        for (WorkingDetailModel workingDetail : mWorkingDetailArrayList) {
+            if (workingDetail.getDay().equals(currentDay)) {
 
-                String newModelTime[] = isModelWorkingDetail.getTime().split("/");
-                if (newModelTime.length > 0) {
-                    String newModelFinalTime[] = newModelTime[0].split("-");
-                    if (newModelFinalTime.length > 1) {
-                        String startTime = newModelFinalTime[0].substring(0, 2);
-                        String endTime = newModelFinalTime[1].substring(0, 2);
+                String timeSlots[] = workingDetail.getTime().split("/");
+                if (timeSlots.length > 0) {
+                    String firstSlotTimes[] = timeSlots[0].split("-");
+                    if (firstSlotTimes.length > 1) {
+                        String startTime = firstSlotTimes[0].substring(0, 2);
+                        String endTime = firstSlotTimes[1].substring(0, 2);
                         txtDeliveriesBetween.setText(mContext.getResources().getString(R.string.deliveries_made_between, startTime, endTime));
                         txtDeliveriesBetween.setVisibility(View.VISIBLE);
                     }
