@@ -49,13 +49,13 @@ public class ActLoginSignup extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        String mEmailEntered = ((EditText) findViewById(R.id.edtEmail)).getText().toString().trim();
-        int error = mEmailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(mEmailEntered)
+        String emailEntered = ((EditText) findViewById(R.id.edtEmail)).getText().toString().trim();
+        int error = emailEntered.isEmpty() ? R.string.require_email_error : !CommonUtils.isEmailValid(emailEntered)
                 ? R.string.valid_email_error : CommonUtils.isConnectingToInternet(this) ? 0 : R.string.no_network_error;
         if (error != 0) {
             CommonUtils.showSnackbarWithoutView(getString(error), this, 0);
         } else {
-            ApiClient.getClient().loginApi("14", mEmailEntered, ((EditText) findViewById(R.id.edtPassword)).getText().toString()).enqueue(ApiClient.callback(this, users -> {
+            ApiClient.getClient().loginApi("14", emailEntered, ((EditText) findViewById(R.id.edtPassword)).getText().toString()).enqueue(ApiClient.callback(this, users -> {
                 PreferenceConnector.writeString(this, "KEY_USER_ID", users.get(0).getUserId());
                 PreferenceConnector.writeString(this, "KEY_REFER_CODE", users.get(0).getReferCode());
                 finish();

@@ -104,14 +104,14 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
      * rule shows a snackbar. Empty and format checks use the trimmed text.
      */
     private void checkValidation() {
-        String mEmailEntered = edtEmailResetPassword.getText().toString();
+        String emailEntered = edtEmailResetPassword.getText().toString();
 
-        if (mEmailEntered.trim().isEmpty()) {
+        if (emailEntered.trim().isEmpty()) {
             CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
-        } else if (!CommonUtils.isEmailValid(mEmailEntered.trim())) {
+        } else if (!CommonUtils.isEmailValid(emailEntered.trim())) {
             CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
         } else if (CommonUtils.isConnectingToInternet(mContext)) {
-            callResetPasswordApi(mEmailEntered);
+            callResetPasswordApi(emailEntered);
             // The field is cleared as soon as the request is queued, before any response arrives.
             edtEmailResetPassword.setText("");
         } else {
@@ -120,13 +120,13 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
 
     }
 
-    private void callResetPasswordApi(String mEmailEntered) {
+    private void callResetPasswordApi(String emailEntered) {
 
         // Both callbacks dismiss this loader.
         CommonUtils.showLoader(mContext);
         // calling reset password api
 
-        ApiClient.getClient().forgotPasswordApi("14", mEmailEntered).enqueue(new Callback<JsonArrayResponse<UserModel>>() {
+        ApiClient.getClient().forgotPasswordApi("14", emailEntered).enqueue(new Callback<JsonArrayResponse<UserModel>>() {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
