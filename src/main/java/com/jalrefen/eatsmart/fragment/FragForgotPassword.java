@@ -22,6 +22,8 @@ import com.jalrefen.eatsmart.helpers.CommonUtils;
 import com.jalrefen.eatsmart.helpers.MessageStatusCode;
 import com.jalrefen.eatsmart.model.UserModel;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -141,7 +143,7 @@ public class FragForgotPassword extends Fragment implements View.OnClickListener
                 } else {
                     // Any status other than 200 shows no message. A RESULT of "YES", in any case,
                     // means the email was sent. Anything else is shown through MessageStatusCode.
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         if (response.body().getRESULT().equalsIgnoreCase("YES")) {
                             Log.e("response ===== ", new Gson().toJson(response.body().getData()));
 

@@ -110,7 +110,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
 
         // Letter spacing exists only from API 21. Older versions get the same value as horizontal
         // text scale instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             txtRepeatYourOrder.setLetterSpacing(CommonUtils.LetterSpacing);
         } else {
             txtRepeatYourOrder.setTextScaleX(CommonUtils.LetterSpacing);
