@@ -124,7 +124,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
      */
     public void setRepeatOrder() {
         linearRepeatOrderRoot.setVisibility(View.GONE);
-        if ((!PreferenceConnector.readString(mContext, "KEY_USER_ID", "").equals(""))) {
+        if (!PreferenceConnector.readString(mContext, "KEY_USER_ID", "").equals("")) {
             linearRepeatOrderRoot.setVisibility(View.VISIBLE);
         }
     }
@@ -175,7 +175,7 @@ public class FragHome extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.linearRepeatOrderRoot:
                 // Logged-out users are sent to login. Everyone else goes to their order history.
-                if ((PreferenceConnector.readString(mContext, "KEY_USER_ID", "").equals("")))
+                if (PreferenceConnector.readString(mContext, "KEY_USER_ID", "").equals(""))
                     ((ActHome) mContext).openLoginPage();
                 else ((ActHome) mContext).switchContent(new FragMyOrders(), FragMyOrders.class.getSimpleName(), false);
                 break;
