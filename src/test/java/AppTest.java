@@ -22,7 +22,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// The jobs, against the stand-in server.
+// The app's screens, against the stand-in server.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
